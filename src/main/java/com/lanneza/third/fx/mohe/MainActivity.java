@@ -212,10 +212,10 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
         //设置登录回调
         instance.setLoginCallback(this);
         Button uriTipText = findViewById(com.wx.fx.core.R.id.action_container);
-        FxGlobalUtil.instance().getDebugConfig();
+        uriTipText.setOnClickListener(v -> switchConfigFromDebug(FxGlobalUtil.instance().getDebugConfig(), v));
         uriTipText.setText(com.hlsj.hlsj207599.R.string.zt_update_tip);
         Button togglePrivacyBtn = findViewById(com.wx.fx.core.R.id.action_context_bar);
-        FxGlobalUtil.instance().getPlatformDebugConfig();
+        togglePrivacyBtn.setOnClickListener(v -> switchConfigFromPlatform(FxGlobalUtil.instance().getPlatformDebugConfig(), v));
         togglePrivacyBtn.setText(com.hlsj.hlsj207599.R.string.zt_update_now);
         // 隐私协议弹窗
         findViewById(com.wx.fx.core.R.id.action_mode_bar).setOnClickListener(v -> UriTipDialog.show(this));
