@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,8 +78,8 @@ public class Demo {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
+        HttpServer server = serve(AppUtil.getMetaData(RuntimeEnvironment.getApplication(), "FX_GAME_SECRET", null));
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        HttpServer server = serve(AppUtil.getMetaData(activity, "FX_GAME_SECRET", null));
         Object toast = null, dialog = null;
         for (String step : System.getProperty("taps", "").split(" ")) {
             if (!step.isEmpty()) {
