@@ -211,12 +211,12 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
         Log.i(TAG, "initFun: ");
         //设置登录回调
         instance.setLoginCallback(this);
-        Button uriTipText = findViewById(com.wx.fx.core.R.id.action_container);
-        uriTipText.setOnClickListener(v -> switchConfigFromDebug(FxGlobalUtil.instance().getDebugConfig(), v));
-        uriTipText.setText(com.hlsj.hlsj207599.R.string.zt_update_tip);
-        Button togglePrivacyBtn = findViewById(com.wx.fx.core.R.id.action_context_bar);
-        togglePrivacyBtn.setOnClickListener(v -> switchConfigFromPlatform(FxGlobalUtil.instance().getPlatformDebugConfig(), v));
-        togglePrivacyBtn.setText(com.hlsj.hlsj207599.R.string.zt_update_now);
+        Button sdkEnvButton = findViewById(com.wx.fx.core.R.id.action_container);
+        sdkEnvButton.setOnClickListener(v -> switchConfigFromDebug(FxGlobalUtil.instance().getDebugConfig(), v));
+        sdkEnvButton.setText(com.hlsj.hlsj207599.R.string.zt_update_tip);
+        Button platformEnvButton = findViewById(com.wx.fx.core.R.id.action_context_bar);
+        platformEnvButton.setOnClickListener(v -> switchConfigFromPlatform(FxGlobalUtil.instance().getPlatformDebugConfig(), v));
+        platformEnvButton.setText(com.hlsj.hlsj207599.R.string.zt_update_now);
         // 隐私协议弹窗
         findViewById(com.wx.fx.core.R.id.action_mode_bar).setOnClickListener(v -> UriTipDialog.show(this));
 
