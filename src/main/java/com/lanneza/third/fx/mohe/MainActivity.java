@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
         findViewById(com.wx.fx.core.R.id.action_menu_divider).setOnClickListener(v -> instance.dismissFloat());
 
         //批量上报
-        findViewById(com.hlsj.hlsj207599.R.id.activity_main).setOnClickListener(v -> reportLong());
+        findViewById(com.hlsj.hlsj207599.R.id.activity_main).setOnClickListener(v -> reportBatch());
         //选择服务器
         findViewById(com.hlsj.hlsj207599.R.id.always).setOnClickListener(v -> instance.reportedData(Report.SELECT_SERVER_PAGE, makeRoleMessage()));
         //创建角色页面
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
     }
 
 
-    private void reportLong() {
+    private void reportBatch() {
         if (!instance.isLogin()) {
             Toast.makeText(this, "还未登录", Toast.LENGTH_SHORT).show();
             return;
