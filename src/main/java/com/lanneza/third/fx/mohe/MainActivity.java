@@ -458,8 +458,8 @@ public class MainActivity extends AppCompatActivity implements LoginCallback {
                                 if (1 == resp.getRet()) {
                                     AccessToken.AccountTokenMessageNew content = resp.getContent();
                                     String accessToken = content.getAccessToken();
-                                    String gameId = content.getUserId();
-                                    String gameToken = content.getFxUserId(); //这里实际返回的是fxUserId
+                                    String userId = content.getUserId();
+                                    String fxUserId = content.getFxUserId();
                                     String userNickname = content.getUserName();
                                     String uniqueFlag = content.getUniqueFlag();
 
